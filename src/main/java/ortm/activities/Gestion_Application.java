@@ -15,6 +15,8 @@ import android.net.ParseException;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
@@ -161,10 +163,22 @@ public class Gestion_Application extends Application
 
 		preferencesPlayer                                  = PreferenceManager.getDefaultSharedPreferences(application);
 		this.preferencePlayer_PlayPlayer                   = preferencesPlayer.getBoolean("play_player", true);
+		this.preferenceRadio_FavorisRadio                  = preferencesPlayer.getString("listPref_favorisRadio", this.preferenceRadio_FavorisRadio);
 		this.Modification_Qualiter_FluxRadio(false)        ;
 
 		this.WebView_Pub()                                 ;
 		this.WebView_Aproposde()					       ;
+		this.WebView_Actu()                                ;
+		this.WebView_Historique()                          ;
+		this.WebView_Reveil()                              ;
+		this.WebView_Video()                               ;
+		this.WebView_Facebook()                            ;
+		this.WebView_Twitter()                             ;
+		this.WebView_Instagram()                           ;
+		this.WebView_Podcasts()                            ;
+
+		/*****************Suivi des appels téléphoniques ********************************************/
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new Telephone(), PhoneStateListener.LISTEN_CALL_STATE) ;
 
 		/*****************Gestion des notifications ********************************************/
 		try

@@ -474,7 +474,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		webViewMenuGauche.addJavascriptInterface(this, "ProgNatif");
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			if (0 != (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE))
+			if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))
 		    {
 		        WebView.setWebContentsDebuggingEnabled(true);
 		    }
@@ -518,7 +518,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		webViewMenuDroit.addJavascriptInterface(this, "ProgNatif");
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			if (0 != (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE))
+			if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))
 		    {
 		        WebView.setWebContentsDebuggingEnabled(true);
 		    }

@@ -3,6 +3,7 @@ package ortm.activities;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.util.List;
@@ -17,6 +18,7 @@ public class PreferencesUtilisateur extends PreferenceActivity implements Shared
 	{
 		super.onCreate(savedInstanceState);
 		gestApp=(Gestion_Application) getApplicationContext();
+		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 		
 		if (getIntent().getStringExtra("TYPE").equals("REGLAGE"))
 		{
@@ -73,11 +75,17 @@ public class PreferencesUtilisateur extends PreferenceActivity implements Shared
     public void onDestroy()
     { 
     	super.onDestroy();
-    	
+    	PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
     }
    
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,String key) {
+		if ("listPref_favorisRadio".equals(key))
+		{
+			String ancienneValeur = gestApp.preferenceRadio_FavorisRadio;
+			gestApp.preferenceRadio_FavorisRadio = sharedPreferences.getString(key, ancienneValeur);
+			gestApp.Modification_Parametre("FAVORIS", ancienneValeur, gestApp.preferenceRadio_FavorisRadio);
+		}
 	}
 
 }
