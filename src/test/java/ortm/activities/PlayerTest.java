@@ -74,11 +74,25 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void uneErreurEnCoursDeLectureRelanceLeFlux() throws Exception {
 		ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(serveur.url())).scheduleErrorAtOffset(500, 1, -1004);
-		lancerPlayer();
+		LeftAndRightActivity ecran = lancerPlayer();
 		ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals(EtatPlayer.ATTENTE_STOP, gestApp.monPlayer.etatPlayer);
+		// The poll stops the player on the UI thread, and Timer_Relance_Lecture starts it a second later
+		ecran.Etat_LecteurAudio();
+		assertEquals(EtatPlayer.STOP, gestApp.monPlayer.etatPlayer);
+		assertEquals(R.drawable.play, image((ImageView) champ(ecran, "img_playPause")));
+		attendre(() -> gestApp.monPlayer.etatPlayer == EtatPlayer.PLAY, 3000);
+	}
+
+	@Test
+	public void unFluxCoupeEstRelanceDixSecondesPlusTard() throws Exception {
+		lancerPlayer();
+		serveur.close();
 		attendre(() -> gestApp.monPlayer.etatPlayer == EtatPlayer.STOP, 3000);
-		attendre(() -> gestApp.monPlayer.etatPlayer != EtatPlayer.STOP, 3000);
+		Thread.sleep(6000);
+		idle();
+		assertEquals(EtatPlayer.STOP, gestApp.monPlayer.etatPlayer);
+		attendre(() -> gestApp.monPlayer.etatPlayer != EtatPlayer.STOP, 6000);
 	}
 
 	@Test
