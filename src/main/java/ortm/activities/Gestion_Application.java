@@ -1039,7 +1039,7 @@ public class Gestion_Application extends Application
 			intent.putExtra("ALARME_MODE", arg_mode);
 			intent.putExtra("ALARME_HEURES",arg_heure);
 			intent.putExtra("ALARME_MINUTES", arg_minute);
-			PendingIntent pendingintent= PendingIntent.getBroadcast(this, 1308, intent, 0);   // Creation d'un objet pending intent pour encapsuler le Intent
+			PendingIntent pendingintent= PendingIntent.getBroadcast(this, 1308, intent, PendingIntent.FLAG_UPDATE_CURRENT);   // Creation d'un objet pending intent pour encapsuler le Intent
 
 			// Récupération du mode de l'alarme
 

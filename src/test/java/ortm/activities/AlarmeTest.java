@@ -30,6 +30,8 @@ public class AlarmeTest extends AppTest {
 	@Test
 	public void leReveilJoueLaRadioPuisSEfface() throws Exception {
 		lancerPlayer();
+		// A sleep timer set first must not keep its extras in the wake-up alarm
+		gestApp.ActiverAlarme("ALARME_VEILLE", "02:10");
 		gestApp.ActiverAlarme("ALARME_REVEIL", "07:30");
 		ShadowAlarmManager.ScheduledAlarm alarme = alarmes().peekNextScheduledAlarm();
 		Calendar attendu = Calendar.getInstance();
