@@ -31,7 +31,7 @@ public class Fonctions
 
 	public static void PartageMail(Context context, String adresse, String sujet, String texte, String image)
 	{
-		// Même message que LeftAndRightActivity.Envoyer_Email : le texte dans un <p>, puis l'image
+		// Le texte dans un <p>, puis l'image en <img> de 100 px, envoyés en HTML
 		String contenu = "<p>" + texte + "</p>" ;
 		if(!image.equals(""))
 		{

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -1141,23 +1140,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
         	}
         }
         
-        // The body is sent as HTML in a <p>, with the image appended as a 100 px <img>.
-        // Html.fromHtml turns it into styled text for EXTRA_TEXT.
-        contenuEmail = "<p>" + contenuEmail + "</p>";
-     
-        if(!contenuImage.equals("")){
-        	contenuImage = "<p><img width = '100px' src = '" + contenuImage + "' />";
-        }
-        
-        String contenuFinal = contenuEmail + contenuImage;
-        
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("text/html");
-        
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, mesEmails);
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,enteteEmail);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(contenuFinal));
-        startActivity(emailIntent);
+        Fonctions.PartageMail(this, mesEmails[0], enteteEmail, contenuEmail, contenuImage);
 	}
 	
 	@JavascriptInterface
