@@ -49,6 +49,11 @@ public class ServeurFluxRadio implements Closeable {
 			try {
 				Socket client = serveur.accept();
 				clients.add(client);
+				if (serveur.isClosed()) {
+					// accepted while close() ran: close() may have walked the list without it
+					client.close();
+					return;
+				}
 				Thread diffusion = new Thread(() -> diffuser(client), "ServeurFluxRadio client");
 				diffusion.setDaemon(true);
 				diffusion.start();
