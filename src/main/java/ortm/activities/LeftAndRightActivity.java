@@ -65,6 +65,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	public Boolean RecupPos_btnPlayPause_menuDroit = false;
 	public RelativeLayout test;
 	Timer timer_relance_ecoute = null;
+	TimerTask tache_EtatPlayer = null;
 	
 	public LeftAndRightActivity() {
 		super(R.string.left_and_right);
@@ -225,7 +226,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		// Polls the player every 1000 ms, starting immediately. The body is posted through
 		// gestApp.handler, and Etat_LecteurAudio uses the image views created further down in
 		// onCreate. This relies on that post not running before onCreate has finished.
-		gestApp.timer_flux.schedule(new TimerTask() {
+		gestApp.timer_flux.schedule(tache_EtatPlayer = new TimerTask() {
 			@Override
 			public void run() {
 				
@@ -419,13 +420,13 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	public void Gestion_Title_Musique(){
 		
 	 	Timer mon_timer_titre = new Timer();
-		// Checks for a new title every 5 s, starting immediately. This uses its own Timer thread,
-		// which is never cancelled here.
+		// Checks for a new title every 5 s, starting immediately, for the activity on screen (a
+		// recreated one included). This uses its own Timer thread, which is never cancelled here.
 		mon_timer_titre.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Log.w("Tread MAJ TITLE -> Affichage", "MISE A JOUR DU TITRE DE LA MUSIQUE");
-				Afficher_Title_Musique();
+				gestApp.mainActivity.Afficher_Title_Musique();
 			}
 		}, 0, 5000);
 		
@@ -704,6 +705,14 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 							
 			EffacementAjout_bntPlay_Pause("SUPPRESSION");
 			IntegrationWebView(gestApp.webViewAproposde, nomWebView_Select);
+			
+		}else if(nomWebView_Select.equals("HISTORIQUE")){
+			
+			menuSelect = "Historique";
+			gestApp.goBack_Javascript = 1;
+			
+			EffacementAjout_bntPlay_Pause("SUPPRESSION");
+			IntegrationWebView(gestApp.webViewHistorique, nomWebView_Select);
 			
 		}
 		
@@ -1043,7 +1052,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 
 		// Worked example: a 480x800 screen reporting 480x800 gives a ratio of 1.5. Then left=100
 		// and top=200 give posX=150 and posY=300+8=308. The button is then 75*1.5 = 112 px square.
-		gestApp.posX_btnPlayPause_Loader = (int)(left*ratioHauteur);
+		gestApp.posX_btnPlayPause_Loader = (int)(left*ratioLargeur);
 		gestApp.posY_btnPlayPause_Loader = ((int)(top*ratioHauteur))+8;
 
 
@@ -1572,6 +1581,9 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		@Override
 	    public void onDestroy() {
 	        super.onDestroy();
+	        
+	        // The poll holds this activity: a recreated one schedules its own.
+	        tache_EtatPlayer.cancel();
 	        
 	        Log.i("MainActivity", "onDestroy ");
 	 		Log.i("MainActivity", "onDestroy ");

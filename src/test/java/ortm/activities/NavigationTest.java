@@ -75,7 +75,10 @@ public class NavigationTest extends AppTest {
 		ecran.OuvrirRubriqueHistorique();
 		assertFalse(menu.isMenuShowing());
 		assertNull(ouvert(ecran));
-		assertEquals(View.VISIBLE, ecran.LinearLayout_playerPermanent.getVisibility());
+		assertEquals(View.INVISIBLE, ecran.LinearLayout_playerPermanent.getVisibility());
+		assertSame(gestApp.webViewHistorique, ecran.LinearLayout_rubriqueDivers.getChildAt(0));
+		assertEquals("javascript:Event_Menu('Historique',false);", dernier(ecran.webViewMenuGauche));
+		assertEquals(1, gestApp.goBack_Javascript);
 	}
 
 	@Test
@@ -187,6 +190,13 @@ public class NavigationTest extends AppTest {
 		place = (RelativeLayout.LayoutParams) ((View) champ(ecran, "img_playPause")).getLayoutParams();
 		assertEquals(20, place.leftMargin);
 		assertEquals(48, place.topMargin);
+		assertEquals(150, place.width);
+
+		// A page whose width ratio (2) differs from its height ratio (1)
+		ecran.Position_BtnPlay(240, 10, 800, 20);
+		place = (RelativeLayout.LayoutParams) ((View) champ(ecran, "img_playPause")).getLayoutParams();
+		assertEquals(20, place.leftMargin);
+		assertEquals(28, place.topMargin);
 		assertEquals(150, place.width);
 	}
 

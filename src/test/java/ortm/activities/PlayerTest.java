@@ -106,6 +106,22 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
+	public void unEcranRecreeSeulRecoitLeSondageEtLesTitres() throws Exception {
+		ImageView ancienBouton = (ImageView) champ(lancerPlayer(), "img_playPause");
+		attendre(() -> image(ancienBouton) == R.drawable.pause, 3000);
+		LeftAndRightActivity ecran = controleur.recreate().get();
+		ImageView bouton = (ImageView) champ(ecran, "img_playPause");
+		gestApp.monPlayer.stop();
+		attendre(() -> image(bouton) == R.drawable.play, 3000);
+		Thread.sleep(1100);
+		idle();
+		assertEquals(R.drawable.pause, image(ancienBouton));
+
+		gestApp.monPlayer.tab_title_titre = new String[] { "NEW", "Autre titre" };
+		attendre(() -> envoyes(ecran.webViewPlayer).contains("javascript:setTitle(\"Autre titre\")"), 8000);
+	}
+
+	@Test
 	public void changementDeRadioDepuisLeMenuDroit() throws Exception {
 		LeftAndRightActivity ecran = lancerPlayer();
 		AudioStreamer ancien = gestApp.monPlayer;
