@@ -329,7 +329,7 @@ public class Gestion_Application extends Application
 				}
 
 				catch (Exception e) {
-
+					Log.w("GestionApp" , "AudioStreamer --> Init impossible", e) ;
 				}
 			}
 
@@ -355,7 +355,7 @@ public class Gestion_Application extends Application
 						Log.i("GestionApp" , "AudioStreamer --> Start1") ;
 					}
 				} catch (Exception e) {
-
+					Log.w("GestionApp" , "AudioStreamer --> Changement de radio impossible", e) ;
 				}
 
 

@@ -92,7 +92,10 @@ public class NotificationsReceiver extends C2DMBroadcastReceiver
 	     
 	     mNotificationManager.notify(1,noti);  
 		}
-		catch (Exception e){}	
+		catch (Exception e)
+		{
+			Log.w("GCD_Registar","Notification non affichée", e);
+		}	
 	}
 	
 	

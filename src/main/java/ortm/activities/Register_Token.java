@@ -81,7 +81,10 @@ public class Register_Token extends GCMBaseIntentService {
       
       mNotificationManager.notify(1,noti);  
       }
-      catch (Exception e){}
+      catch (Exception e)
+      {
+         Log.w(TAG,"Notification non affichée", e);
+      }
    }
 
    @Override
