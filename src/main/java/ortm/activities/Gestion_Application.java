@@ -217,7 +217,7 @@ public class Gestion_Application extends Application
 	}
 
 	public static String requeteHttp(final String url ) {
-		Thread worker0 = new Thread(new Runnable() {
+		Thread worker = new Thread(new Runnable() {
 
 			public void run() {
 				final DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -251,7 +251,7 @@ public class Gestion_Application extends Application
 				}
 			}
 		});
-		worker0.start();
+		worker.start();
 		return url;
 	}
 

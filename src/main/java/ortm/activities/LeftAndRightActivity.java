@@ -63,7 +63,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	Timer timer_forcingApplication = null;
 	Boolean FORCING_APPLI = false;
 	public Boolean RecupPos_btnPlayPause_menuDroit = false;
-	public RelativeLayout test;
+	public RelativeLayout relativeLayoutPub;
 	Timer timer_relance_ecoute = null;
 	TimerTask tache_EtatPlayer = null;
 	
@@ -93,7 +93,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
         LinearLayout_rubriqueDivers = (LinearLayout)findViewById(R.id.linearLayout_rubrique);
         LinearLayout_playerPermanent = (LinearLayout)findViewById(R.id.linearLayout_playerPermanent);
         relativeLayoutPageChargement = (RelativeLayout)findViewById(R.id.relativeLayoutPageChargement);
-        test = (RelativeLayout)findViewById(R.id.relativeLayoutPub);
+        relativeLayoutPub = (RelativeLayout)findViewById(R.id.relativeLayoutPub);
 				
 		// This comes after setContentView, because WebViewPrincipal adds the player WebView into
 		// LinearLayout_playerPermanent.
@@ -612,9 +612,9 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
     
 	public void DemandeHeur_Natif(){
 	    
-		final Calendar temp = Calendar.getInstance();
-		int heur = temp.get(Calendar.HOUR_OF_DAY);
-		int minute = temp.get(Calendar.MINUTE);
+		final Calendar cal = Calendar.getInstance();
+		int heur = cal.get(Calendar.HOUR_OF_DAY);
+		int minute = cal.get(Calendar.MINUTE);
 		
 	   	// The last argument gives a 24-hour picker, so hourOfDay in onTimeSet runs 0-23.
 	   	TimePickerDialog dialog_time = new TimePickerDialog(this, LeftAndRightActivity.this, heur, minute, true);
@@ -1422,8 +1422,8 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	public void AttenteLoad_Pub(){
 
 		  Log.w("LEFT AND RIGHT", "AttenteLoad_Pub");
-		  Timer tt = new Timer();
-	        tt.schedule(new TimerTask() {
+		  Timer timer_attentePub = new Timer();
+	        timer_attentePub.schedule(new TimerTask() {
 	            @Override
 	            public void run() {
 	                // Polls every 100 ms until the startup image has loaded, then shows the ad and
@@ -1434,7 +1434,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	                    	if(gestApp.Image_Demarrage_Fini_de_Charger){
 	                    		Log.w("LEFT AND RIGHT", "AttenteLoad_Pub fini");
 		                        Afficher_Pub();
-		                        tt.cancel();
+		                        timer_attentePub.cancel();
 	                    	}
 	                    }
 	                });
@@ -1447,10 +1447,10 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		runOnUiThread(new Runnable() {
 			public void run() {
 		    	LinearLayout.LayoutParams linearPara = new TableLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		    	test.removeAllViews();
-		    	test.addView(gestApp.webViewPub, linearPara);
+		    	relativeLayoutPub.removeAllViews();
+		    	relativeLayoutPub.addView(gestApp.webViewPub, linearPara);
 		    	relativeLayoutPageChargement.setVisibility(View.GONE);
-				test.setVisibility(View.VISIBLE);
+				relativeLayoutPub.setVisibility(View.VISIBLE);
 		    	
 		    	// The loading screen closes by itself after
 		    	// Constantes.DUREE_AFFICHAGE_PUB_DEMARRAGE ms unless Stop_Handler_PagePub runs
@@ -1472,7 +1472,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 
 		runOnUiThread(new Runnable() {
 			public void run() {
-		    	test.setVisibility(View.GONE);
+		    	relativeLayoutPub.setVisibility(View.GONE);
 				monLayout.setVisibility(View.VISIBLE);
 				
 		    	sM_menu_GaucheDroit.setSlidingEnabled(true);
@@ -1664,10 +1664,10 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		String oui = "Oui"; 
 		String non = "Non";	
 		
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(LeftAndRightActivity.this);
-		builder2.setMessage(message);
-		builder2.setCancelable(false);
-		builder2.setPositiveButton(oui, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(LeftAndRightActivity.this);
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setPositiveButton(oui, new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int id) {
 
 	    	gestApp.googleAnalitic_stop("Application Quitter");
@@ -1686,14 +1686,14 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	        System.exit(0);
 		}
 		});
-		builder2.setNegativeButton(non, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(non, new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int id) {
 			dialog.cancel();
 		}
 		});
 		// The dialog cannot be dismissed with back or outside taps. The app exits only through
 		// "Oui".
-		builder2.create();
-		builder2.show();
+		builder.create();
+		builder.show();
     }
 }

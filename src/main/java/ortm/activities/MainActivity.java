@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 	
 	public static MainActivity singleton=null;
 	
-	RelativeLayout test;
+	RelativeLayout relativeLayoutPageChargement;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 		
 		setContentView(R.layout.activity_main);
 
-		test =(RelativeLayout) findViewById(R.id.relativeLayoutPageChargement);
+		relativeLayoutPageChargement =(RelativeLayout) findViewById(R.id.relativeLayoutPageChargement);
 		
 		gestApp.activityDemarrage = MainActivity.this ;
 		
@@ -62,8 +62,8 @@ public class MainActivity extends Activity {
 					public void run()
 					{
 						TableLayout.LayoutParams linearPara = new TableLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-						test.removeAllViews();
-						test.addView(gestApp.webViewPub,linearPara);	
+						relativeLayoutPageChargement.removeAllViews();
+						relativeLayoutPageChargement.addView(gestApp.webViewPub,linearPara);	
 						mHandler.postDelayed(myTask, Constantes.DUREE_AFFICHAGE_PUB_DEMARRAGE);
 					}
 				});

@@ -211,22 +211,22 @@ public class NavigationTest extends AppTest {
 		gestApp.afficher_pubDemmarage = true;
 		gestApp.Image_Demarrage_Fini_de_Charger = true;
 		ecran.AffichageWebViewPrincipal();
-		attendre(() -> ecran.test.getVisibility() == View.VISIBLE, 3000);
-		assertSame(gestApp.webViewPub, ecran.test.getChildAt(0));
+		attendre(() -> ecran.relativeLayoutPub.getVisibility() == View.VISIBLE, 3000);
+		assertSame(gestApp.webViewPub, ecran.relativeLayoutPub.getChildAt(0));
 		ShadowLooper.idleMainLooper(Constantes.DUREE_AFFICHAGE_PUB_DEMARRAGE - 100, TimeUnit.MILLISECONDS);
-		assertEquals(View.VISIBLE, ecran.test.getVisibility());
+		assertEquals(View.VISIBLE, ecran.relativeLayoutPub.getVisibility());
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		assertEquals(View.GONE, ecran.test.getVisibility());
+		assertEquals(View.GONE, ecran.relativeLayoutPub.getVisibility());
 
 		ecran.Afficher_Pub();
-		assertEquals(View.VISIBLE, ecran.test.getVisibility());
+		assertEquals(View.VISIBLE, ecran.relativeLayoutPub.getVisibility());
 		ecran.Stop_Handler_PagePub();
-		assertEquals(View.GONE, ecran.test.getVisibility());
+		assertEquals(View.GONE, ecran.relativeLayoutPub.getVisibility());
 
 		((ViewGroup) gestApp.webViewPub.getParent()).removeView(gestApp.webViewPub);
 		MainActivity depart = Robolectric.buildActivity(MainActivity.class).setup().get();
 		depart.Afficher_WebViewPub();
-		assertSame(gestApp.webViewPub, depart.test.getChildAt(0));
+		assertSame(gestApp.webViewPub, depart.relativeLayoutPageChargement.getChildAt(0));
 	}
 
 	@Test
