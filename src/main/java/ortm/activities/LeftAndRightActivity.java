@@ -90,10 +90,10 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		Analyse_EtatPlayer();
 		
         setContentView(R.layout.content_frame);
-        LinearLayout_rubriqueDivers = (LinearLayout)findViewById(R.id.linearLayout_rubrique);
-        LinearLayout_playerPermanent = (LinearLayout)findViewById(R.id.linearLayout_playerPermanent);
-        relativeLayoutPageChargement = (RelativeLayout)findViewById(R.id.relativeLayoutPageChargement);
-        relativeLayoutPub = (RelativeLayout)findViewById(R.id.relativeLayoutPub);
+        LinearLayout_rubriqueDivers = findViewById(R.id.linearLayout_rubrique);
+        LinearLayout_playerPermanent = findViewById(R.id.linearLayout_playerPermanent);
+        relativeLayoutPageChargement = findViewById(R.id.relativeLayoutPageChargement);
+        relativeLayoutPub = findViewById(R.id.relativeLayoutPub);
 				
 		// This comes after setContentView, because WebViewPrincipal adds the player WebView into
 		// LinearLayout_playerPermanent.
@@ -101,7 +101,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		WebViewMenuGauche();
 		WebViewMenuDroit();
 				
-		monLayout = (RelativeLayout)findViewById(R.id.relativeLayout1);
+		monLayout = findViewById(R.id.relativeLayout1);
         img_loader = new ProgressBar(this);
         img_playPause = new ImageView(this);
         img_playPause.setImageResource(R.drawable.play);
@@ -169,7 +169,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		
 		// The right-menu play button container is looked up only after setMenu, since it is found
 		// through the sliding menu.
-		monLayout_menuDroit = (RelativeLayout)sM_menu_GaucheDroit.findViewById(R.id.relativeLayout_btnPlayPause);
+		monLayout_menuDroit = sM_menu_GaucheDroit.findViewById(R.id.relativeLayout_btnPlayPause);
 		
 		sM_menu_GaucheDroit.setOnOpenListener(new SlidingMenu.OnOpenListener() {
 			@Override
@@ -178,7 +178,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 			}
 		});
 		
-		linearLayout_menuGauche = (LinearLayout)findViewById(R.id.menu_frame);
+		linearLayout_menuGauche = findViewById(R.id.menu_frame);
 		linearLayout_menuGauche.addView(webViewMenuGauche);
 		
 		myTask = new Runnable() {
@@ -1226,10 +1226,10 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
     	settingsDialog.setContentView(getLayoutInflater().inflate(R.layout.reseau_sociaux, null));
     	settingsDialog.show();
 
-		Button cmd_facebook = (Button) settingsDialog.findViewById(R.id.cmd_facebook);
-		Button		cmd_mail  = (Button)settingsDialog.findViewById(R.id.cmd_mail);
-		Button		cmd_twitter = (Button)settingsDialog.findViewById(R.id.cmd_twitter);
-		Button  cmd_sms = (Button)settingsDialog.findViewById(R.id.cmd_sms);
+		Button cmd_facebook = settingsDialog.findViewById(R.id.cmd_facebook);
+		Button		cmd_mail  = settingsDialog.findViewById(R.id.cmd_mail);
+		Button		cmd_twitter = settingsDialog.findViewById(R.id.cmd_twitter);
+		Button  cmd_sms = settingsDialog.findViewById(R.id.cmd_sms);
 			
 		String mesEmails = "" ;
 		String objetEmail = "";
@@ -1307,7 +1307,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
     	settingsDialog.setContentView(getLayoutInflater().inflate(R.layout.appel_sms, null));
     	settingsDialog.show();
     	
-     	Button cmd_sms = (Button)settingsDialog.findViewById(R.id.cmd_sms);
+     	Button cmd_sms = settingsDialog.findViewById(R.id.cmd_sms);
     	if("NONE".equals("NONE")){
     		cmd_sms.setVisibility(View.INVISIBLE);
     	}else{
@@ -1320,7 +1320,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
             });	
     	}
     	
-    	Button cmd_appel = (Button)settingsDialog.findViewById(R.id.cmd_appel);
+    	Button cmd_appel = settingsDialog.findViewById(R.id.cmd_appel);
     	if("+15550100000".equals("NONE")){
     		cmd_appel.setVisibility(View.INVISIBLE);
     	}else{

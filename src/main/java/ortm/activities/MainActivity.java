@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 		
 		setContentView(R.layout.activity_main);
 
-		relativeLayoutPageChargement =(RelativeLayout) findViewById(R.id.relativeLayoutPageChargement);
+		relativeLayoutPageChargement = findViewById(R.id.relativeLayoutPageChargement);
 		
 		gestApp.activityDemarrage = MainActivity.this ;
 		
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
 
         boolean connectivité=false;
         try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(MainActivity.this.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 connectivité = wifiInfo.isConnected();
 		        } 
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 
         boolean connectivité=false;
         try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(MainActivity.this.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 connectivité = mobileInfo.isConnected();
 		        } 
