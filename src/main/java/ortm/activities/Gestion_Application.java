@@ -199,8 +199,6 @@ public class Gestion_Application extends Application
 		}
 		catch(Exception e)
 		{
-			int i = 0 ;
-			i++ ;
 		}
 	}
 
@@ -238,9 +236,7 @@ public class Gestion_Application extends Application
 
 					if (entity != null) {
 						try {
-							final String responseString = EntityUtils.toString(entity);
-
-							String xml = new String(responseString.getBytes(),"UTF-8");
+							EntityUtils.toString(entity);
 
 						} catch (ParseException e) {
 							e.printStackTrace();

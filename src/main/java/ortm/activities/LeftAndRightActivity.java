@@ -694,8 +694,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 			
 			// "RIEN" tells Envoyer_Email to use the stored recipient and body. menuSelect stays
 			// null here, so Event_Menu receives 'null'.
-			String mail = "RIEN";
-			Envoyer_Email(mail);
+			Envoyer_Email("RIEN");
 			
 		}else if(nomWebView_Select.equals("A_PROPOS_DE")){
 			
@@ -994,16 +993,13 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		try {
 			// The argument must be a JSON array. Invalid text is only logged, and nothing is sent
 			// to the right menu.
-			JSONArray jsArrayBis = new JSONArray(arg_nomArtisteEcouter);
-			
-			
-			final JSONArray temp = jsArrayBis;
+			final JSONArray jsArrayBis = new JSONArray(arg_nomArtisteEcouter);
 			
 			runOnUiThread(new Runnable() {
             	public void run() {
             		// The array is re-serialized and passed as a JavaScript string, so the page
             		// receives JSON text, not an array object.
-            		webViewMenuDroit.loadUrl("javascript:Retour_nomArtisteEcouter("+ versChaineJavascript(String.valueOf(temp))+");");	
+            		webViewMenuDroit.loadUrl("javascript:Retour_nomArtisteEcouter("+ versChaineJavascript(String.valueOf(jsArrayBis))+");");	
             	}
 			});
 		} catch (JSONException e) {
@@ -1077,19 +1073,8 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	public void Position_BtnPlay_MenuDroit(final int largeurTotal, final int left , final int hauteurTotal, final int top){
 		
 		
-		DisplayMetrics Ecran = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(Ecran);
-		int hauteur = Ecran.heightPixels;
-		int largeur = Ecran.widthPixels;
-
 		Log.w("MainActivity.java", "top JAVASCRIPT--> " + top);
 
-		
-		double largeurB = largeur;
-		double largeurTTB = largeurTotal;
-		
-		double ratioLargeur = largeurB/largeurTTB;
-		
 		// The right-menu button uses the main player's density, not its own ratio. It has no +8
 		// vertical offset.
 		gestApp.posX_BtnPlayPause_Loader_MenuDroit = (int)(left*gestApp.density_btn_PlayPause_Loader);
@@ -1116,7 +1101,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		
 		Log.w("LeftandRight", "Envoyer_Email -> " + mailDestinataire);
 
-        String[] mesEmails = new String[1];
+        String mesEmails = null;
         String enteteEmail = null;
         String contenuEmail = null;
         String contenuImage = null;
@@ -1129,11 +1114,11 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
         		// With "RIEN" the stored address and body are used. With an explicit address the
         		// body is left empty and only the image is kept.
         		if(mailDestinataire.equals("RIEN")){
-        			mesEmails[0] = gestApp.ContenuMail.get(i).get(1);	
+        			mesEmails = gestApp.ContenuMail.get(i).get(1);	
         		}else{
-        			mesEmails[0] = mailDestinataire;
+        			mesEmails = mailDestinataire;
         		}
-        		Log.w("LeftandRight", "Envoyer_Email -> " + mesEmails[0]);
+        		Log.w("LeftandRight", "Envoyer_Email -> " + mesEmails);
         		
         	}else if (gestApp.ContenuMail.get(i).get(0).equals("EXTRA_SUBJECT")){
         		enteteEmail = gestApp.ContenuMail.get(i).get(1);
@@ -1149,7 +1134,7 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
         	}
         }
         
-        Fonctions.PartageMail(this, mesEmails[0], enteteEmail, contenuEmail, contenuImage);
+        Fonctions.PartageMail(this, mesEmails, enteteEmail, contenuEmail, contenuImage);
 	}
 	
 	@JavascriptInterface
@@ -1164,29 +1149,24 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 
 		
 		ArrayList<String> Contenu_Tab = new ArrayList<String>();
-		String nomEmail = "EXTRA_EMAIL";
-		Contenu_Tab.add(nomEmail);
+		Contenu_Tab.add("EXTRA_EMAIL");
 		Contenu_Tab.add(email);
 		gestApp.ContenuMail.add(Contenu_Tab);
 		
 		ArrayList<String> Contenu_Tab1 = new ArrayList<String>();
-		String nomObjet = "EXTRA_SUBJECT";
-		Contenu_Tab1.add(nomObjet);
+		Contenu_Tab1.add("EXTRA_SUBJECT");
 		Contenu_Tab1.add(enteteEmail);
 		gestApp.ContenuMail.add(Contenu_Tab1);
 		
 		ArrayList<String> Contenu_Tab2 = new ArrayList<String>();
-		String nomContenu = "EXTRA_TEXT";
-		Contenu_Tab2.add(nomContenu);
+		Contenu_Tab2.add("EXTRA_TEXT");
 		
 		// The body has its HTML accent entities turned into characters before it is stored.
-		String contenuModifier = Modification_TextAccent(contenuEmail);
-		Contenu_Tab2.add(contenuModifier);
+		Contenu_Tab2.add(Modification_TextAccent(contenuEmail));
 		gestApp.ContenuMail.add(Contenu_Tab2);
 		
 		ArrayList<String> Contenu_Tab3 = new ArrayList<String>();
-		String nomImage = "EXTRA_IMAGE";
-		Contenu_Tab3.add(nomImage);
+		Contenu_Tab3.add("EXTRA_IMAGE");
 		Contenu_Tab3.add(imageEmail);
 		gestApp.ContenuMail.add(Contenu_Tab3);
 		
@@ -1359,8 +1339,6 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 
 	private void placerView(double arg_density, int arg_width, int arg_height, int arg_left, int arg_top, final RelativeLayout arg_layout, final View arg_view) {
 
-		final int left = arg_left;
-		final int top = arg_top;
 		// Sizes are truncated to whole pixels: 75 * 1.5 = 112.5 gives 112.
 		final int width = (int) (arg_width * arg_density);
 		final int height = (int) (arg_height * arg_density);
@@ -1368,8 +1346,8 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 		runOnUiThread(new Runnable() {
 			public void run() {
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, height);
-				param.leftMargin = left;
-				param.topMargin = top;
+				param.leftMargin = arg_left;
+				param.topMargin = arg_top;
 				// The view is added hidden. Callers show it afterwards, and Etat_LecteurAudio then
 				// picks the right icon or loader on its next tick.
 				arg_view.setVisibility(View.INVISIBLE);

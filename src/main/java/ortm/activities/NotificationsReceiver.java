@@ -47,8 +47,7 @@ public class NotificationsReceiver extends C2DMBroadcastReceiver
 		 Log.w("GCD_Registar","onMessage "+intent);
 		try
 		{
-		String ns = Context.NOTIFICATION_SERVICE;
-	     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+	     NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	     
 	     CharSequence tickerText = "ORTM";
 	     CharSequence contentTitle = "ORTM";

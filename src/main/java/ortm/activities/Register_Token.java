@@ -34,8 +34,7 @@ public class Register_Token extends GCMBaseIntentService {
       
       try
       {
-      String ns = Context.NOTIFICATION_SERVICE;
-      NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+      NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       
       Context context = getApplicationContext();
       
