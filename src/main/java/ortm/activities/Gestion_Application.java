@@ -982,16 +982,16 @@ public class Gestion_Application extends Application
 			{
 				H  = tab_heurMinute[0] ;
 				M  = tab_heurMinute[1] ;
-				if(H.equals("XX") && M.equals("XX") && mode.equals("ALARME_NONE")) // Aucun mode d'alarme n'a été selectionné
+				if(H.equals("XX") && M.equals("XX") && mode.equals(Constantes.ALARME_NONE)) // Aucun mode d'alarme n'a été selectionné
 				{
 					this.Recuperation_Infos_Alarme(Constantes.ALARME_NONE, H, M) ;
 					this.Retour_Alarme_Javascript(false) ;
 				}
-				else if(mode.equals("ALARME_REVEIL"))// Reveil Alarme
+				else if(mode.equals(Constantes.REVEIL_ALARME))// Reveil Alarme
 				{
 					this.Recuperation_Infos_Alarme(Constantes.REVEIL_ALARME, H, M) ;
 				}
-				else if (mode.equals("ALARME_VEILLE")) // Mise en veille de l'application
+				else if (mode.equals(Constantes.VEILLE_ALARME)) // Mise en veille de l'application
 				{
 					this.Recuperation_Infos_Alarme(Constantes.VEILLE_ALARME, H, M) ;
 				}

@@ -1482,19 +1482,19 @@ public class LeftAndRightActivity extends BaseActivity implements DatePickerDial
 	
 	public void Retour_Infos_Alarme (){
 
-		String mode = "ALARME_NONE";
+		String mode = Constantes.ALARME_NONE;
 		String HeurMinute = "XX:XX";
 		
         gestApp.preferencesPlayer = PreferenceManager.getDefaultSharedPreferences(gestApp.application);
 
 		if(gestApp.preferencesPlayer != null){
-			Log.i("GESTION GLOBAL", "CONTENU MODE P2 : " + gestApp.preferencesPlayer.getString("MODE", "ALARME_NONE"));
+			Log.i("GESTION GLOBAL", "CONTENU MODE P2 : " + gestApp.preferencesPlayer.getString("MODE", Constantes.ALARME_NONE));
 			Log.i("GESTION GLOBAL", "CONTENU HEURES P2 : " + gestApp.preferencesPlayer.getString("HEURES", "XX"));
 			Log.i("GESTION GLOBAL", "CONTENU MINUTES P2 : " + gestApp.preferencesPlayer.getString("MINUTES", "XX"));
 
 			// Hours and minutes are stored separately and joined as "HH:MM". When a value is
 			// missing, "ALARME_NONE" and "XX:XX" are sent instead.
-			mode = gestApp.preferencesPlayer.getString("MODE", "ALARME_NONE");
+			mode = gestApp.preferencesPlayer.getString("MODE", Constantes.ALARME_NONE);
 			HeurMinute = gestApp.preferencesPlayer.getString("HEURES", "XX") + ":" + gestApp.preferencesPlayer.getString("MINUTES", "XX");
 		}
 		
